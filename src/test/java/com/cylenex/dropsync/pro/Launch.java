@@ -36,7 +36,7 @@ public class Launch {
 	}
 
 	@Test
-	public void run() throws Exception {
+	public void run() {
 		if (Boolean.getBoolean("installed")) {
 			installCompanion();
 		}
