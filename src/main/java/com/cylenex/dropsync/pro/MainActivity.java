@@ -95,9 +95,9 @@ public class MainActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
 
-		statusText = (TextView) findViewById(R.id.installOrLaunchDropsyncText);
-		actionButton = (Button) findViewById(R.id.installOrLaunchDropsyncButton);
-		hideIconCheckBox = (CheckBox) findViewById(R.id.hideLauncherIconCheckBox);
+		statusText = findViewById(R.id.installOrLaunchDropsyncText);
+		actionButton = findViewById(R.id.installOrLaunchDropsyncButton);
+		hideIconCheckBox = findViewById(R.id.hideLauncherIconCheckBox);
 	}
 	
 	@Override

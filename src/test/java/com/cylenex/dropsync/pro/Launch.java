@@ -41,8 +41,8 @@ public class Launch {
 			installCompanion();
 		}
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).create().start().resume().get();
-		CheckBox hideBox = (CheckBox) activity.findViewById(R.id.hideLauncherIconCheckBox);
-		Button button = (Button) activity.findViewById(R.id.installOrLaunchDropsyncButton);
+		CheckBox hideBox = activity.findViewById(R.id.hideLauncherIconCheckBox);
+		Button button = activity.findViewById(R.id.installOrLaunchDropsyncButton);
 		System.out.println("text: " + ((TextView) activity.findViewById(R.id.installOrLaunchDropsyncText)).getText());
 		System.out.println("button: " + button.getText());
 		System.out.println("hide box shown: " + (hideBox.getVisibility() == View.VISIBLE));
