@@ -57,8 +57,7 @@ public class UnlockContentProvider extends ContentProvider {
 			case 2:
 				// Segment 0 is "unlock" and segment 1 is the numeric id.
 				String unlockId = uri.getPathSegments().get(1);
-				Cursor cursor = new UnlockCursor(unlockId);
-				return cursor;
+				return new UnlockCursor(unlockId);
 		}
 		
 		throw new IllegalArgumentException("Unsupported URI: " + uri);
